@@ -47,11 +47,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.j;
-import com.android.volley.r;
+import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
             LinearLayout banner_lay = (LinearLayout) findViewById(R.id.banner_lay);
             banner_lay.setVisibility(View.VISIBLE);
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.banner_id));
             ((FrameLayout) findViewById(R.id.banner)).addView(adView);
             adView.loadAd(new AdRequest.Builder().build());
@@ -703,7 +703,7 @@ public class MainActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof r || error instanceof j)
+                if (error instanceof TimeoutError || error instanceof NoConnectionError)
                     Toast.makeText(MainActivity.this, "error_network_timeout", Toast.LENGTH_LONG).show();
             }
         });
