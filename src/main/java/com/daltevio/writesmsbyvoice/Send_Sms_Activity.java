@@ -17,7 +17,6 @@ import java.util.ArrayList;
 
 public class Send_Sms_Activity extends AppCompatActivity {
     static final int SPEECH_REQUEST = 1;
-    TextView recipientText;
     EditText messageInput;
     String number;
 
@@ -25,7 +24,7 @@ public class Send_Sms_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_sms);
-        recipientText = (TextView) findViewById(R.id.txtto);
+        TextView recipientText = (TextView) findViewById(R.id.txtto);
         messageInput = (EditText) findViewById(R.id.edtmsg);
         Button speakButton = (Button) findViewById(R.id.btnspeak);
         Button sendButton = (Button) findViewById(R.id.btnsend);

@@ -128,7 +128,7 @@ public class FeedAndExitTest {
     @Test
     public void backWhileOfflineFinishes() {
         MainActivityTest.goOffline();
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = MainActivityTest.start();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
