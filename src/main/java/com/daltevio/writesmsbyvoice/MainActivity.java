@@ -49,6 +49,7 @@ import android.widget.Toast;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.TimeoutError;
@@ -90,6 +91,7 @@ public class MainActivity extends AppCompatActivity {
 
     int spareCount = 0;
     private Dialog exitDialog;
+    private RequestQueue requestQueue;
     final Handler handler = new Handler();
 
     private static boolean isSystemApp(PackageInfo pkgInfo) {
@@ -330,7 +332,7 @@ public class MainActivity extends AppCompatActivity {
                 Drawable icon = packinfo.applicationInfo.loadIcon(appContext.getPackageManager());
 
                 //convert icon to bitmap
-                Bitmap bmpIcon = ((BitmapDrawable) icon).getBitmap();
+                Bitmap bmpIcon = icon instanceof BitmapDrawable ? ((BitmapDrawable) icon).getBitmap() : null;
 
                 String packageName = packinfo.packageName;
                 String sourcePath = packinfo.applicationInfo.publicSourceDir;
@@ -559,6 +561,7 @@ public class MainActivity extends AppCompatActivity {
                     // Get the URI and query the content provider for the phone
 
                     Uri contactData = data.getData();
+                    contactNumber = "";
                     Cursor c = getContentResolver().query(contactData, null, null, null, null);
                     if (c.moveToFirst()) {
                         String id = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
@@ -577,10 +580,12 @@ public class MainActivity extends AppCompatActivity {
                                 contactNumber = phones.getString(phones.getColumnIndex(
                                         ContactsContract.CommonDataKinds.Phone.NUMBER));
                             }
+                            phones.close();
                         } else {
                             contactNumber = "";
                         }
                     }
+                    c.close();
                     if (contactNumber.equals("")) {
                         Toast.makeText(getApplicationContext(), "Please Select valid contact", Toast.LENGTH_SHORT).show();
                     } else {
@@ -658,6 +663,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         super.onResume();
@@ -707,6 +719,8 @@ public class MainActivity extends AppCompatActivity {
                     Toast.makeText(MainActivity.this, "error_network_timeout", Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.add(request);
     }
 }

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -53,7 +53,8 @@ public class FeedAndExitTest {
         installed.applicationInfo.packageName = installed.packageName;
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.installPackage(installed);
-        pm.setUnbadgedApplicationIcon(installed.packageName, new BitmapDrawable(null, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        // an adaptive or vector icon is not a BitmapDrawable
+        pm.setUnbadgedApplicationIcon(installed.packageName, new ColorDrawable(Color.GREEN));
 
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         waitFor(new Check() {
