@@ -220,9 +220,9 @@ public class MainActivity extends AppCompatActivity {
         starrelLayparam.height = screenHeight / 10;
 
         ImageView star1 = (ImageView) rateDialog.findViewById(R.id.star1);
-        ViewGroup.LayoutParams desc_star = star1.getLayoutParams();
-        desc_star.width = screenHeight / 14;
-        desc_star.height = screenHeight / 14;
+        ViewGroup.LayoutParams star_1 = star1.getLayoutParams();
+        star_1.width = screenHeight / 14;
+        star_1.height = screenHeight / 14;
 
         ImageView star2 = (ImageView) rateDialog.findViewById(R.id.star2);
         ViewGroup.LayoutParams star_2 = star2.getLayoutParams();
@@ -422,25 +422,25 @@ public class MainActivity extends AppCompatActivity {
 
 
         ImageView img11 = (ImageView) exitDialog.findViewById(R.id.firstImage);
-        ViewGroup.LayoutParams imp12 = img11.getLayoutParams();
-        imp12.width = dw / 3 - 20;
-        imp12.height = dw / 3 - 20;
+        ViewGroup.LayoutParams img11Params = img11.getLayoutParams();
+        img11Params.width = dw / 3 - 20;
+        img11Params.height = dw / 3 - 20;
 
         ImageView img12 = (ImageView) exitDialog.findViewById(R.id.secondImage);
-        ViewGroup.LayoutParams imp14 = img12.getLayoutParams();
-        imp14.width = dw / 3 - 20;
-        imp14.height = dw / 3 - 20;
+        ViewGroup.LayoutParams img12Params = img12.getLayoutParams();
+        img12Params.width = dw / 3 - 20;
+        img12Params.height = dw / 3 - 20;
 
 
         ImageView img13 = (ImageView) exitDialog.findViewById(R.id.thirdImage);
-        ViewGroup.LayoutParams imp22 = img13.getLayoutParams();
-        imp22.width = dw / 3 - 20;
-        imp22.height = dw / 3 - 20;
+        ViewGroup.LayoutParams img13Params = img13.getLayoutParams();
+        img13Params.width = dw / 3 - 20;
+        img13Params.height = dw / 3 - 20;
 
         ImageView img14 = (ImageView) exitDialog.findViewById(R.id.fourthImage);
-        ViewGroup.LayoutParams imp24 = img14.getLayoutParams();
-        imp24.width = dw / 3 - 20;
-        imp24.height = dw / 3 - 20;
+        ViewGroup.LayoutParams img14Params = img14.getLayoutParams();
+        img14Params.width = dw / 3 - 20;
+        img14Params.height = dw / 3 - 20;
 
 
         Button exitImgbtn = (Button) exitDialog.findViewById(R.id.exitImage);
