@@ -101,8 +101,8 @@ public class MainActivity extends AppCompatActivity {
     public static List<AppItem> appList = new ArrayList<>();
 
 
-    private static String getXmlText(String str, Element parent) {
-        return parent.getElementsByTagName(str).item(0).getChildNodes().item(0).getNodeValue();
+    private static String getXmlText(String tagName, Element parent) {
+        return parent.getElementsByTagName(tagName).item(0).getChildNodes().item(0).getNodeValue();
     }
 
     private void loadBannerAd() {
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     public static ArrayList<String> getInstalledApps() {
-        ArrayList<String> packageUri = new ArrayList<>();
+        ArrayList<String> packageNames = new ArrayList<>();
         PackageManager packageManager = appContext.getPackageManager();
         List<PackageInfo> packlist = packageManager.getInstalledPackages(0);
         for (int i = 0; i < packlist.size(); i++) {
@@ -338,27 +338,27 @@ public class MainActivity extends AppCompatActivity {
                 String sourcePath = packinfo.applicationInfo.publicSourceDir;
                 Log.e("       PackageName   "," info  "+packageName);
 
-                packageUri.add(packageName);
+                packageNames.add(packageName);
             }
         }
-        return packageUri;
+        return packageNames;
     }
-    public static ArrayList<AppItem> loadUndowloadedApp(ArrayList<AppItem> temp_list) {
-        ArrayList<AppItem> appName = new ArrayList<>();
+    public static ArrayList<AppItem> loadUndowloadedApp(ArrayList<AppItem> feedApps) {
+        ArrayList<AppItem> notInstalledApps = new ArrayList<>();
 
-        if (temp_list.size()>0) {
-            for (int i = 0; i < temp_list.size(); i++) {
+        if (feedApps.size()>0) {
+            for (int i = 0; i < feedApps.size(); i++) {
                 // the package name follows the '=' in the store URL
-                String url = temp_list.get(i).getAppUrl();
-                String[] pkgName = url.split("=");
-                String packageName = pkgName[1];
+                String url = feedApps.get(i).getAppUrl();
+                String[] urlParts = url.split("=");
+                String packageName = urlParts[1];
                 Log.e("info ","URl==>"+packageName);
                 if (!getInstalledApps().contains(packageName))
-                    appName.add(temp_list.get(i));
+                    notInstalledApps.add(feedApps.get(i));
             }
-            return appName;
+            return notInstalledApps;
         } else
-            return appName;
+            return notInstalledApps;
     }
 
     // No internet connection dialog
@@ -689,8 +689,8 @@ public class MainActivity extends AppCompatActivity {
 
                             Document doc = db.parse(is);
                             NodeList nodes = doc.getElementsByTagName("app");
-                            ArrayList<AppItem> temp_xml_list = new ArrayList<>();
-                            temp_xml_list.clear();
+                            ArrayList<AppItem> feedApps = new ArrayList<>();
+                            feedApps.clear();
                             for (int i = 0; i < nodes.getLength(); i++) {
                                 Element element = (Element) nodes.item(i);
 
@@ -698,15 +698,15 @@ public class MainActivity extends AppCompatActivity {
                                 item.setAppName(getXmlText("name", element));
                                 item.setAppUrl(getXmlText("url", element));
                                 item.setImgUrl(getXmlText("image", element));
-                                temp_xml_list.add(item);
+                                feedApps.add(item);
                             }
-                            ArrayList<AppItem> temp=loadUndowloadedApp(temp_xml_list);
+                            ArrayList<AppItem> notInstalledApps=loadUndowloadedApp(feedApps);
 
-                            if (temp.size() >= 4) {
-                                appList.addAll(temp);
+                            if (notInstalledApps.size() >= 4) {
+                                appList.addAll(notInstalledApps);
                             } else
-                                appList.addAll(temp_xml_list);
-                            Log.e(" temp size "," Temp size "+temp.size()+" array size "+temp_xml_list.size() +" appslist");
+                                appList.addAll(feedApps);
+                            Log.e(" temp size "," Temp size "+notInstalledApps.size()+" array size "+feedApps.size() +" appslist");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
