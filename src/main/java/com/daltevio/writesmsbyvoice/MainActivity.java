@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
         final Dialog rateDialog = new Dialog(this);
         rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rateDialog.setContentView(R.layout.rateusdialog);
 
 
@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity {
         view2parm.height = (int) ((dh / 11) * 1.5);
 
 
-        View view2 = (View) exitDialog.findViewById(R.id.view2);
+        View view2 = exitDialog.findViewById(R.id.view2);
         ViewGroup.LayoutParams view2p = view2.getLayoutParams();
         view2p.width = dw;
         view2p.height = (dh / 11);
